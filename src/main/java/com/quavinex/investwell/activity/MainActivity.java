@@ -1,0 +1,72 @@
+package com.quavinex.investwell.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.quavinex.investwell.R;
+import com.quavinex.investwell.fragment.AboutUsFragment;
+import com.quavinex.investwell.fragment.HomeFragment;
+import com.quavinex.investwell.fragment.LoginFragment;
+import com.quavinex.investwell.fragment.PortfolioFragment;
+import com.quavinex.investwell.fragment.ToolsFragment;
+
+/**
+ * The launcher activity. Every screen is a fragment in one container, picked by number in
+ * displaySelectedScreen; home is the root and every other screen goes on the back stack.
+ */
+public class MainActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        if (savedInstanceState == null) {
+            displaySelectedScreen(0, null);
+        }
+    }
+
+    /**
+     * 0 home, 1 PIN or pattern, 2 sign-in, 3 tools, 4 about us. The bundle becomes the
+     * fragment's arguments. Any other number does nothing.
+     */
+    public void displaySelectedScreen(int screen, Bundle arguments) {
+        Fragment fragment;
+        switch (screen) {
+            case 0:
+                fragment = new HomeFragment();
+                break;
+            case 1:
+                fragment = new LoginFragment();
+                break;
+            case 2:
+                fragment = new PortfolioFragment();
+                break;
+            case 3:
+                fragment = new ToolsFragment();
+                break;
+            case 4:
+                fragment = new AboutUsFragment();
+                break;
+            default:
+                return;
+        }
+        fragment.setArguments(arguments);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.content_frame, fragment);
+        if (screen != 0) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+    }
+
+    /**
+     * Pops every screen off the back stack, back to home.
+     */
+    public void removeAllStack() {
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    }
+}
