@@ -13,6 +13,7 @@ import com.quavinex.investwell.fragment.HomeFragment;
 import com.quavinex.investwell.fragment.LoginFragment;
 import com.quavinex.investwell.fragment.PortfolioFragment;
 import com.quavinex.investwell.fragment.ToolsFragment;
+import com.quavinex.investwell.fragment.WebViewFragment;
 
 /**
  * The launcher activity. Every screen is a fragment in one container, picked by number in
@@ -30,7 +31,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * 0 home, 1 PIN or pattern, 2 sign-in, 3 tools, 4 about us. The bundle becomes the
+     * 0 home, 1 PIN or pattern, 2 sign-in, 3 tools, 4 about us, 6 a web page. The bundle becomes the
      * fragment's arguments. Any other number does nothing.
      */
     public void displaySelectedScreen(int screen, Bundle arguments) {
@@ -50,6 +51,9 @@ public class MainActivity extends AppCompatActivity {
                 break;
             case 4:
                 fragment = new AboutUsFragment();
+                break;
+            case 6:
+                fragment = new WebViewFragment();
                 break;
             default:
                 return;
