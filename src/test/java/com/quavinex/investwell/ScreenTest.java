@@ -12,6 +12,9 @@ import com.quavinex.investwell.activity.MainActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as a launcher would and drives it through its screens.
@@ -28,6 +31,21 @@ public abstract class ScreenTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper, where Volley answers, until the condition holds or 10 seconds pass. */
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("still waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    protected static void awaitToast(String text) throws InterruptedException {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     protected Fragment screen() {
