@@ -1,6 +1,9 @@
 package com.quavinex.investwell.activity;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -8,6 +11,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.quavinex.investwell.R;
+import com.quavinex.investwell.broadcast.CheckConnectivity;
+import com.quavinex.investwell.broadcast.ConnectionReceiver;
 import com.quavinex.investwell.fragment.AboutUsFragment;
 import com.quavinex.investwell.fragment.HomeFragment;
 import com.quavinex.investwell.fragment.LoginFragment;
@@ -17,9 +22,13 @@ import com.quavinex.investwell.fragment.WebViewFragment;
 
 /**
  * The launcher activity. Every screen is a fragment in one container, picked by number in
- * displaySelectedScreen; home is the root and every other screen goes on the back stack.
+ * displaySelectedScreen; home is the root and every other screen goes on the back stack. While it
+ * runs, both connectivity receivers are registered.
  */
-public class MainActivity extends AppCompatActivity {
+public class MainActivity extends AppCompatActivity implements ConnectionReceiver.ReceiverListener {
+
+    private final CheckConnectivity mCheckConnectivity = new CheckConnectivity();
+    private final ConnectionReceiver mConnectionReceiver = new ConnectionReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +36,24 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         if (savedInstanceState == null) {
             displaySelectedScreen(0, null);
+        }
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        mConnectionReceiver.setReceiverListener(this);
+        registerReceiver(mCheckConnectivity, filter);
+        registerReceiver(mConnectionReceiver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mCheckConnectivity);
+        unregisterReceiver(mConnectionReceiver);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onNetworkChange(boolean isConnected, int type) {
+        if (!isConnected) {
+            Toast.makeText(this, R.string.Internet_Error, Toast.LENGTH_LONG).show();
         }
     }
 
