@@ -138,25 +138,29 @@ public class LockTest extends ScreenTest {
         await(() -> screen() instanceof PortfolioFragment);
     }
 
-    @Test
-    public void resetAsksFirstThenClearsTheSignIn() {
-        String[][] cases = {{"pin", "2468", "" + R.id.pin_reset}, {"pattern", "159", "" + R.id.reset}};
-        for (String[] reset : cases) {
-            openLoginRowWith(reset[0], reset[1], "demo1234");
-            click(Integer.parseInt(reset[2]));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-            idle();
-            assertEquals(reset[1], UserSharedPrefs.getString(activity, reset[0]));
+    private void resetAsksFirstThenClears(String key, String value, int resetButton) {
+        openLoginRowWith(key, value, "demo1234");
+        click(resetButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(value, UserSharedPrefs.getString(activity, key));
 
-            click(Integer.parseInt(reset[2]));
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-            for (String key : new String[]{reset[0], reset[0] + "pass", "uid", "password"}) {
-                assertNull(UserSharedPrefs.getString(activity, key));
-            }
-            assertTrue(screen() instanceof PortfolioFragment);
-            activity.removeAllStack();
-            idle();
+        click(resetButton);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        for (String saved : new String[]{key, key + "pass", "uid", "password"}) {
+            assertNull(UserSharedPrefs.getString(activity, saved));
         }
+        assertTrue(screen() instanceof PortfolioFragment);
+    }
+
+    @Test
+    public void resetPinAsksFirstThenClearsTheSignIn() {
+        resetAsksFirstThenClears("pin", "2468", R.id.pin_reset);
+    }
+
+    @Test
+    public void resetPatternAsksFirstThenClearsTheSignIn() {
+        resetAsksFirstThenClears("pattern", "159", R.id.reset);
     }
 }
