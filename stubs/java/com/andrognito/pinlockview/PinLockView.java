@@ -11,7 +11,7 @@ import android.widget.GridLayout;
 
 public class PinLockView extends GridLayout {
 
-    public static final String DELETE = "DEL";
+    private static final String DELETE = "DEL";
 
     private int mPinLength = 4;
     private String mPin = "";
