@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class HomeScreenTest extends ScreenTest {
         RecyclerView list = view(listId);
         assertEquals(titles.length, list.getAdapter().getItemCount());
         for (int i = 0; i < titles.length; i++) {
-            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
             assertEquals(titles[i], ((TextView) row.findViewById(titleId)).getText().toString());
             ImageView icon = row.findViewById(iconId);
             assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());

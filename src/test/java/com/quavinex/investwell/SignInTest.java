@@ -73,7 +73,6 @@ public class SignInTest extends ScreenTest {
     public void forgotPasswordAsksTheServerAndCancelReturns() throws InterruptedException {
         openSignIn(this, "", "", "");
         click(R.id.tv_forgot_password);
-        idle();
         EditText userOrEmail = view(R.id.tie_email_user_id);
         assertEquals(View.VISIBLE, userOrEmail.getVisibility());
         assertEquals(View.GONE, view(R.id.btn_signIn).getVisibility());
@@ -88,7 +87,6 @@ public class SignInTest extends ScreenTest {
         awaitToast("Your password has been sent to asha@mail.example");
 
         click(R.id.tv_cancel);
-        idle();
         assertEquals(View.VISIBLE, view(R.id.btn_signIn).getVisibility());
         assertEquals(View.GONE, userOrEmail.getVisibility());
     }
