@@ -82,6 +82,11 @@ public class HomeScreenTest extends ScreenTest {
 
         click(R.id.iv_back);
         assertTrue(screen() instanceof HomeFragment);
+        // About's back handler went with it, so back on a later page returns home.
+        clickRow(R.id.rv_home, 1);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        idle();
+        assertTrue(screen() instanceof HomeFragment);
     }
 
     @Test

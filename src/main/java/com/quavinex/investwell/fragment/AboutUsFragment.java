@@ -58,9 +58,9 @@ public class AboutUsFragment extends Fragment {
 
             }
         };
-        // The lifecycle owner is the activity, not this fragment, so the callback stays registered
-        // until the activity is destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), onBackPressedCallback);
+        // The lifecycle owner is this fragment, so the callback only acts while this screen is
+        // started and is removed when it is destroyed.
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
     }
 
     @Override
