@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,5 +90,15 @@ public class ConnectivityTest extends ScreenTest {
         SignInTest.openSignIn(this, "1001", "demo", "demo1234");
         click(R.id.btn_signIn);
         awaitToast("Server Error...!");
+    }
+
+    @Test
+    public void aServerThatNeverAnswersEndsInServerError() throws Exception {
+        // Takes connections and never answers: the sign-in's 5-second timeout ends the request.
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getLoopbackAddress())) {
+            SignInTest.openSignIn(this, "1001", "demo", "demo1234");
+            click(R.id.btn_signIn);
+            awaitToast("Server Error...!");
+        }
     }
 }

@@ -7,7 +7,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
- * Holds the one Volley RequestQueue that WebService sends its requests through.
+ * Holds the one Volley RequestQueue that WebService and the sign-in screen send their requests through.
  */
 public class SingletonVolley {
 

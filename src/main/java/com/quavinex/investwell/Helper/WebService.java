@@ -37,13 +37,13 @@ public class WebService {
         StringRequest postJsonObject = new StringRequest(request, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                if (mShowProgressBar) mBar.hide();
+                if (mShowProgressBar) mBar.dismiss();
                 mInterface.success(response);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (mShowProgressBar) mBar.hide();
+                if (mShowProgressBar) mBar.dismiss();
                 mInterface.error(error);
                 if (error.networkResponse != null && error.networkResponse.data != null) {
                     try {
@@ -82,7 +82,7 @@ public class WebService {
             }
         };
 
-        // retry() does nothing, so a failed request is never resent
+        // retry() rethrows the error, so a failed request is never resent
         postJsonObject.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -96,7 +96,7 @@ public class WebService {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         SingletonVolley.getmInstance(mContext).addToRequestQue(postJsonObject);
@@ -110,13 +110,13 @@ public class WebService {
         JsonObjectRequest postJsonObject = new JsonObjectRequest(request, url, postRequest, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (mShowProgressBar) mBar.hide();
+                if (mShowProgressBar) mBar.dismiss();
                 mInterface.success(response.toString());
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (mShowProgressBar) mBar.hide();
+                if (mShowProgressBar) mBar.dismiss();
                 mInterface.error(error);
                 if (error.networkResponse != null && error.networkResponse.data != null) {
                     try {
@@ -147,7 +147,7 @@ public class WebService {
 
         };
 
-        // retry() does nothing, so a failed request is never resent
+        // retry() rethrows the error, so a failed request is never resent
         postJsonObject.setRetryPolicy(new RetryPolicy() {
             @Override
             public int getCurrentTimeout() {
@@ -161,7 +161,7 @@ public class WebService {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         SingletonVolley.getmInstance(mContext).addToRequestQue(postJsonObject);

@@ -25,13 +25,12 @@ import androidx.constraintlayout.widget.Group;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputEditText;
+import com.quavinex.investwell.Helper.SingletonVolley;
 import com.quavinex.investwell.PostRest.ApiInterface;
 import com.quavinex.investwell.R;
 import com.quavinex.investwell.SharedPrefs.UserSharedPrefs;
@@ -308,14 +307,12 @@ public class PortfolioFragment extends Fragment {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
         jsonObjectRequest.setRetryPolicy(policy);
 
-        RequestQueue requestQueue;
-        requestQueue = Volley.newRequestQueue(getActivity());
-        requestQueue.add(jsonObjectRequest);
+        SingletonVolley.getmInstance(getActivity()).addToRequestQue(jsonObjectRequest);
 
     }
 
