@@ -42,9 +42,9 @@ public class LockTest extends ScreenTest {
     }
 
     /** Saves a sign-in as setting a PIN or pattern leaves it, then opens the Login row. */
-    private void openLoginRowWith(String key, String value, String password) {
+    private void openLoginRowWith(String key, String value, String user, String password) {
         UserSharedPrefs.putString(activity, "bid", "1001");
-        UserSharedPrefs.putString(activity, "uid", "demo");
+        UserSharedPrefs.putString(activity, "uid", user);
         UserSharedPrefs.putString(activity, "password", password);
         UserSharedPrefs.putString(activity, key, value);
         UserSharedPrefs.putString(activity, key + "pass", "yes");
@@ -115,7 +115,7 @@ public class LockTest extends ScreenTest {
 
     @Test
     public void savedPinUnlocksThePortfolio() throws InterruptedException {
-        openLoginRowWith("pin", "2468", "demo1234");
+        openLoginRowWith("pin", "2468", "demo", "demo1234");
         typePin(R.id.pin_lock_view, "1111");
         awaitToast("INCORRECT PIN");
         typePin(R.id.pin_lock_view, "2468");
@@ -124,7 +124,7 @@ public class LockTest extends ScreenTest {
 
     @Test
     public void savedPatternUnlocksThePortfolio() throws InterruptedException {
-        openLoginRowWith("pattern", "159", "demo1234");
+        openLoginRowWith("pattern", "159", "demo", "demo1234");
         draw(R.id.patternView, 3, 5, 7);
         awaitToast("INCORRECT PATTERN");
         assertEquals("", ((PatternView) view(R.id.patternView)).getPatternString());
@@ -133,13 +133,25 @@ public class LockTest extends ScreenTest {
     }
 
     @Test
+    public void aSavedPasswordWithASpaceAndAnAmpersandStaysValid() throws InterruptedException {
+        openLoginRowWith("pin", "2468", "asha", "asha 56&78");
+        for (int i = 0; i < 20; i++) { // time for the server to answer the check that opening makes
+            Thread.sleep(50);
+            idle();
+        }
+        typePin(R.id.pin_lock_view, "2468");
+        assertEquals("https://m.example/hc/portfolio.jsp?bid=1001&user=asha&password=asha%2056%2678&phone=ios",
+                shadowOf((WebView) view(R.id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
     public void anAccountThatNoLongerMatchesIsSentToSignIn() throws InterruptedException {
-        openLoginRowWith("pin", "2468", "changed");
+        openLoginRowWith("pin", "2468", "demo", "changed");
         await(() -> screen() instanceof PortfolioFragment);
     }
 
     private void resetAsksFirstThenClears(String key, String value, int resetButton) {
-        openLoginRowWith(key, value, "demo1234");
+        openLoginRowWith(key, value, "demo", "demo1234");
         click(resetButton);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();

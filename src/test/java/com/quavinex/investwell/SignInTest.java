@@ -54,6 +54,14 @@ public class SignInTest extends ScreenTest {
     }
 
     @Test
+    public void aPasswordWithASpaceAndAnAmpersandSignsIn() throws InterruptedException {
+        openSignIn(this, "1001", "asha", "asha 56&78");
+        click(R.id.btn_signIn);
+        await(() -> view(R.id.pin_pattern).getVisibility() == View.VISIBLE);
+        assertEquals("asha 56&78", UserSharedPrefs.getString(activity, "password"));
+    }
+
+    @Test
     public void emptyWrongAndFailedSignInsSayWhy() throws InterruptedException {
         openSignIn(this, "1001", "demo", "");
         click(R.id.btn_signIn);

@@ -2,6 +2,7 @@ package com.quavinex.investwell.fragment;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -128,7 +129,7 @@ public class LoginFragment extends Fragment {
                         UserSharedPrefs.putString(getActivity(), "pin", pin_code);
                         UserSharedPrefs.putString(getActivity(), "pinpass", "yes");
                         mBundle.putString("Title", getResources().getString(R.string.My_Portfolio));
-                        mBundle.putString("url", getString(R.string.loginurl) + "bid=" + UserSharedPrefs.getString(getActivity(), "bid") + "&user=" + UserSharedPrefs.getString(getActivity(), "uid") + "&password=" + UserSharedPrefs.getString(getActivity(), "password") + "&phone=ios");
+                        mBundle.putString("url", getString(R.string.loginurl) + "bid=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "bid")) + "&user=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "uid")) + "&password=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "password")) + "&phone=ios");
                         mBundle.putInt("LoginIndicator", 1);
                         mActivity.removeAllStack();
                         mActivity.displaySelectedScreen(0, null);
@@ -185,7 +186,7 @@ public class LoginFragment extends Fragment {
                             UserSharedPrefs.putString(getActivity(), "pattern", patternString_new);
                             UserSharedPrefs.putString(getActivity(), "patternpass", "yes");
                             mBundle.putString("Title", getResources().getString(R.string.My_Portfolio));
-                            mBundle.putString("url", getString(R.string.loginurl) + "bid=" + UserSharedPrefs.getString(getActivity(), "bid") + "&user=" + UserSharedPrefs.getString(getActivity(), "uid") + "&password=" + UserSharedPrefs.getString(getActivity(), "password") + "&phone=ios");
+                            mBundle.putString("url", getString(R.string.loginurl) + "bid=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "bid")) + "&user=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "uid")) + "&password=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "password")) + "&phone=ios");
                             mBundle.putInt("LoginIndicator", 1);
                             mActivity.removeAllStack();
                             mActivity.displaySelectedScreen(0, null);
@@ -256,7 +257,7 @@ public class LoginFragment extends Fragment {
                     Log.d(TAG, "lock code entered");
                     if (pin.equalsIgnoreCase(UserSharedPrefs.getString(getActivity(), "pin"))) {
                         mBundle.putString("Title", getResources().getString(R.string.My_Portfolio));
-                        mBundle.putString("url", getString(R.string.loginurl) + "bid=" + UserSharedPrefs.getString(getActivity(), "bid") + "&user=" + UserSharedPrefs.getString(getActivity(), "uid") + "&password=" + UserSharedPrefs.getString(getActivity(), "password") + "&phone=ios");
+                        mBundle.putString("url", getString(R.string.loginurl) + "bid=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "bid")) + "&user=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "uid")) + "&password=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "password")) + "&phone=ios");
                         mBundle.putInt("LoginIndicator", 1);
                         mActivity.removeAllStack();
                         mActivity.displaySelectedScreen(0, null);
@@ -320,7 +321,7 @@ public class LoginFragment extends Fragment {
                         confirmPatternString = confirm_patternView.getPatternString();
                         if (confirmPatternString.equalsIgnoreCase(UserSharedPrefs.getString(getActivity(), "pattern"))) {
                             mBundle.putString("Title", getResources().getString(R.string.My_Portfolio));
-                            mBundle.putString("url", getString(R.string.loginurl) + "bid=" + UserSharedPrefs.getString(getActivity(), "bid") + "&user=" + UserSharedPrefs.getString(getActivity(), "uid") + "&password=" + UserSharedPrefs.getString(getActivity(), "password") + "&phone=ios");
+                            mBundle.putString("url", getString(R.string.loginurl) + "bid=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "bid")) + "&user=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "uid")) + "&password=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "password")) + "&phone=ios");
                             mBundle.putInt("LoginIndicator", 1);
                             mActivity.removeAllStack();
                             mActivity.displaySelectedScreen(0, null);
@@ -343,7 +344,7 @@ public class LoginFragment extends Fragment {
 
     private void validationcheck() {
         try {
-            RqstLogin("https://m.portfolio.example/hc/logincheck.jsp?bid=" + UserSharedPrefs.getString(getActivity(), "bid") + "&user=" + UserSharedPrefs.getString(getActivity(), "uid") + "&password=" + UserSharedPrefs.getString(getActivity(), "password"));
+            RqstLogin("https://m.portfolio.example/hc/logincheck.jsp?bid=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "bid")) + "&user=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "uid")) + "&password=" + Uri.encode(UserSharedPrefs.getString(getActivity(), "password")));
         } catch (Exception e) {
             Toast.makeText(getActivity(), "Please Login First", Toast.LENGTH_SHORT).show();
         }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -118,7 +119,7 @@ public class PortfolioFragment extends Fragment {
     }
 
     private void callForgotPassword(View view) {
-        Email = editTextUserOrEmail.getText().toString().replace(" ", "%20");
+        Email = Uri.encode(editTextUserOrEmail.getText().toString());
         mforgotbid = editTextDid.getText().toString();
 
         if (isConnectingToInternet(getActivity())) {
@@ -130,7 +131,7 @@ public class PortfolioFragment extends Fragment {
 
                     progressDialog = ProgressDialog.show(getActivity(), "Password Reset", "Please Wait...", true, false);
                     progressDialog.show();
-                    String url = "http://restws.example/mobileWS.svc/getPassword/" + Email + "/" + mforgotbid;
+                    String url = "http://restws.example/mobileWS.svc/getPassword/" + Email + "/" + Uri.encode(mforgotbid);
                     System.out.println("$$$$$$$$$$$" + url);
                     RqstLogin(url, view);
                 } else {
@@ -157,11 +158,11 @@ public class PortfolioFragment extends Fragment {
                     progressDialog = ProgressDialog.show(getActivity(), "Login", "Please Wait...", true, false);
                     progressDialog.show();
 
-                    userName = editTextUserName.getText().toString().replace(" ", "%20");
-                    bid = editTextDid.getText().toString().replace(" ", "%20");
-                    password = editTextPassword.getText().toString().replace(" ", "%20");
+                    userName = editTextUserName.getText().toString();
+                    bid = editTextDid.getText().toString();
+                    password = editTextPassword.getText().toString();
 
-                    String loginUrl = "https://m.example/hc/logincheck.jsp?bid=" + bid + "&user=" + userName + "&password=" + password;
+                    String loginUrl = "https://m.example/hc/logincheck.jsp?bid=" + Uri.encode(bid) + "&user=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
 
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(editTextPassword.getWindowToken(), 0);
@@ -219,11 +220,11 @@ public class PortfolioFragment extends Fragment {
                     progressDialog = ProgressDialog.show(getActivity(), "Login", "Please Wait...", true, false);
                     progressDialog.show();
 
-                    userName = editTextUserName.getText().toString().replace(" ", "%20");
-                    bid = editTextDid.getText().toString().replace(" ", "%20");
-                    password = editTextPassword.getText().toString().replace(" ", "%20");
+                    userName = editTextUserName.getText().toString();
+                    bid = editTextDid.getText().toString();
+                    password = editTextPassword.getText().toString();
 
-                    String loginUrl = "https://m.example/hc/logincheck.jsp?bid=" + bid + "&user=" + userName + "&password=" + password;
+                    String loginUrl = "https://m.example/hc/logincheck.jsp?bid=" + Uri.encode(bid) + "&user=" + Uri.encode(userName) + "&password=" + Uri.encode(password);
 
                     InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.hideSoftInputFromWindow(editTextPassword.getWindowToken(), 0);
