@@ -69,12 +69,12 @@ public class PatternView extends View {
 
     private void addCellAt(float x, float y) {
         float cellWidth = getWidth() / 3f, cellHeight = getHeight() / 3f;
-        int column = (int) (x / cellWidth), row = (int) (y / cellHeight);
+        int column = (int) (x / cellWidth), row = (int) (y / cellHeight), index = row * 3 + column;
         if (column < 0 || column > 2 || row < 0 || row > 2
-                || Math.hypot(x - (column + 0.5f) * cellWidth, y - (row + 0.5f) * cellHeight) > Math.min(cellWidth, cellHeight) / 3) {
+                || Math.hypot(x - centerX(index), y - centerY(index)) > Math.min(cellWidth, cellHeight) / 3) {
             return;
         }
-        char cell = (char) ('1' + row * 3 + column);
+        char cell = (char) ('1' + index);
         if (mPattern.indexOf(String.valueOf(cell)) < 0) {
             mPattern.append(cell);
             if (mTactileFeedbackEnabled) {
