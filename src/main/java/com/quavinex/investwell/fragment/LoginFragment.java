@@ -77,16 +77,16 @@ public class LoginFragment extends Fragment {
 
     private void initializerControl(View view) {
         mBundle = new Bundle();
-        lypattern = (LinearLayout) view.findViewById(R.id.lypattern);
-        lypin = (LinearLayout) view.findViewById(R.id.lypin);
+        lypattern = view.findViewById(R.id.lypattern);
+        lypin = view.findViewById(R.id.lypin);
 
-        mPinLockView = (PinLockView) view.findViewById(R.id.pin_lock_view);
-        mPinLockView_new = (PinLockView) view.findViewById(R.id.pin_lock_view_new);
-        mIndicatorDots = (IndicatorDots) view.findViewById(R.id.indicator_dots);
-        mIndicatorDots_new = (IndicatorDots) view.findViewById(R.id.indicator_dots_new);
+        mPinLockView = view.findViewById(R.id.pin_lock_view);
+        mPinLockView_new = view.findViewById(R.id.pin_lock_view_new);
+        mIndicatorDots = view.findViewById(R.id.indicator_dots);
+        mIndicatorDots_new = view.findViewById(R.id.indicator_dots_new);
 
-        top = (LinearLayout) view.findViewById(R.id.top_layout);
-        bottom = (LinearLayout) view.findViewById(R.id.bottom_layout);
+        top = view.findViewById(R.id.top_layout);
+        bottom = view.findViewById(R.id.bottom_layout);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class LoginFragment extends Fragment {
         } else if (PortfolioFragment.logincat == "pattern") {
             lypattern.setVisibility(View.VISIBLE);
             lypin.setVisibility(View.GONE);
-            patternView = (PatternView) view.findViewById(R.id.patternView);
-            patternView_new = (PatternView) view.findViewById(R.id.patternView_new);
-            pt_top_layout = (LinearLayout) view.findViewById(R.id.pattern_top_layout);
-            pt_bottom_layout = (LinearLayout) view.findViewById(R.id.pattern_bottom_layout);
+            patternView = view.findViewById(R.id.patternView);
+            patternView_new = view.findViewById(R.id.patternView_new);
+            pt_top_layout = view.findViewById(R.id.pattern_top_layout);
+            pt_bottom_layout = view.findViewById(R.id.pattern_bottom_layout);
 
 
             patternView.setTactileFeedbackEnabled(false);
@@ -207,15 +207,15 @@ public class LoginFragment extends Fragment {
     }
 
     public void login(View view) {
-        lypattern = (LinearLayout) view.findViewById(R.id.lypattern);
-        lypin = (LinearLayout) view.findViewById(R.id.lypin);
+        lypattern = view.findViewById(R.id.lypattern);
+        lypin = view.findViewById(R.id.lypin);
         if (yes.equalsIgnoreCase(UserSharedPrefs.getString(getActivity(), "pinpass"))) {
             validationcheck();
             lypin.setVisibility(View.VISIBLE);
-            mPinLockView = (PinLockView) view.findViewById(R.id.pin_lock_view);
-            mIndicatorDots = (IndicatorDots) view.findViewById(R.id.indicator_dots);
+            mPinLockView = view.findViewById(R.id.pin_lock_view);
+            mIndicatorDots = view.findViewById(R.id.indicator_dots);
 
-            TextView textView = (TextView) view.findViewById(R.id.pin_profile_name);
+            TextView textView = view.findViewById(R.id.pin_profile_name);
             textView.setText(getResources().getString(R.string.ENTER_PIN));
             /*
              * pin
@@ -223,7 +223,7 @@ public class LoginFragment extends Fragment {
             mPinLockView.attachIndicatorDots(mIndicatorDots);
             mPinLockView.setPinLength(4);
 
-            Button reset = (Button) view.findViewById(R.id.pin_reset);
+            Button reset = view.findViewById(R.id.pin_reset);
             reset.setVisibility(View.VISIBLE);
             reset.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -282,10 +282,10 @@ public class LoginFragment extends Fragment {
         } else if (yes.equalsIgnoreCase(UserSharedPrefs.getString(getActivity(), "patternpass"))) {
             validationcheck();
             lypattern.setVisibility(View.VISIBLE);
-            Button button = (Button) view.findViewById(R.id.reset);
-            confirm_patternView = (PatternView) view.findViewById(R.id.patternView);
+            Button button = view.findViewById(R.id.reset);
+            confirm_patternView = view.findViewById(R.id.patternView);
 
-            TextView textView = (TextView) view.findViewById(R.id.profile_name);
+            TextView textView = view.findViewById(R.id.profile_name);
             textView.setText(getResources().getString(R.string.ENTER_PATTERN));
             button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new View.OnClickListener() {

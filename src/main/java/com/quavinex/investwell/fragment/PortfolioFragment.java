@@ -102,13 +102,13 @@ public class PortfolioFragment extends Fragment {
     }
 
     public void initializerControl(View view) {
-        imgClose = (ImageView) view.findViewById(R.id.iv_close);
+        imgClose = view.findViewById(R.id.iv_close);
         mActivity = (MainActivity) getActivity();
-        editTextDid = (TextInputEditText) view.findViewById(R.id.tie_dis_id);
-        editTextUserName = (TextInputEditText) view.findViewById(R.id.tie_user_id);
-        editTextPassword = (TextInputEditText) view.findViewById(R.id.tie_password);
-        signIn = (Button) view.findViewById(R.id.btn_signIn);
-        auth = (LinearLayout) view.findViewById(R.id.pin_pattern);
+        editTextDid = view.findViewById(R.id.tie_dis_id);
+        editTextUserName = view.findViewById(R.id.tie_user_id);
+        editTextPassword = view.findViewById(R.id.tie_password);
+        signIn = view.findViewById(R.id.btn_signIn);
+        auth = view.findViewById(R.id.pin_pattern);
         forgotPassword = view.findViewById(R.id.tv_forgot_password);
         mSubmit = view.findViewById(R.id.tv_submit);
         mCancel = view.findViewById(R.id.tv_cancel);
@@ -335,9 +335,9 @@ public class PortfolioFragment extends Fragment {
                 }
             });
 
-            Button btnPin = (Button) view1.findViewById(R.id.btn_pin);
-            Button btnPattern = (Button) view1.findViewById(R.id.btn_pattern);
-            ImageView ivClosePinPattern = (ImageView) view1.findViewById(R.id.iv_close_pin_pattern);
+            Button btnPin = view1.findViewById(R.id.btn_pin);
+            Button btnPattern = view1.findViewById(R.id.btn_pattern);
+            ImageView ivClosePinPattern = view1.findViewById(R.id.iv_close_pin_pattern);
 
 
             btnPin.setOnClickListener(view -> {

@@ -89,9 +89,9 @@ public class ToolsFragment extends Fragment {
     }
 
     public void initializerControl(View view) {
-        mToolbar = (TextView) view.findViewById(R.id.tv_title);
-        imgBack = (ImageView) view.findViewById(R.id.iv_back);
-        imgHome = (ImageView) view.findViewById(R.id.iv_home);
+        mToolbar = view.findViewById(R.id.tv_title);
+        imgBack = view.findViewById(R.id.iv_back);
+        imgHome = view.findViewById(R.id.iv_home);
 
         mainActivity = (MainActivity) getActivity();
         mArguments = getArguments();
