@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.andrognito.pinlockview.IndicatorDots;
 import com.andrognito.pinlockview.PinLockListener;
 import com.andrognito.pinlockview.PinLockView;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.eftimoff.patternview.PatternView;
 import com.quavinex.investwell.Helper.WebService;
@@ -351,7 +352,7 @@ public class LoginFragment extends Fragment {
     }
 
     private void RqstLogin(String url) {
-        mWebService = new WebService(getActivity(), url, null, null, 0, false);
+        mWebService = new WebService(getActivity(), url, null, null, Request.Method.GET, false);
         mWebService.result(new WebService.WebServiceInterface<String, VolleyError>() {
             @Override
             public void success(String response) {
