@@ -40,8 +40,7 @@ public class HomeViewAdapter extends RecyclerView.Adapter<HomeViewAdapter.HomeVi
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_row_home, parent, false);
         // The click listener is captured here, so setOnItemClickListener must run before the list
         // is laid out. Holders made earlier keep a null listener and ignore clicks.
-        HomeViewHolder viewHolder = new HomeViewHolder(view, mItemClickListener);
-        return viewHolder;
+        return new HomeViewHolder(view, mItemClickListener);
     }
 
     @Override
